@@ -31,7 +31,7 @@ AudioChannel myChannel;
 
 public void setup() {
   size(800,600);
-  framerate(25);
+  frameRate(25);
   Ess.start(this);
   myChannel = new AudioChannel();
   myChannel.loadSound("song.wav");

@@ -7,6 +7,7 @@ import org.junit.runners.MethodSorters;
 import processing.core.PApplet;
 
 //Drives the real sketch a frame at a time, steered through /wiimote.txt
+//by name, so stopPausesSketch runs last
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class xmasTwiiTest {
   static xmasTwii sketch = new xmasTwii();

@@ -50,9 +50,9 @@ public void draw() {
   background(0,0,51);
   //read in wiimote input
   String[] txtInput = loadStrings("/wiimote.txt");
-  // Only a single-line file is used; otherwise the previous frame's dx, dy, dz and buffers are
-  // kept.
-  if (txtInput != null && txtInput.length==1) { //if line read ok (not 0) 
+  // Only a single line of four numbers is used; otherwise the previous frame's dx, dy, dz and
+  // buffers are kept.
+  if (txtInput != null && txtInput.length==1 && txtInput[0].matches("\\d{1,3}(;\\d{1,3}){3}")) { //if line read ok (not 0) 
     String[] coordInput = txtInput[0].split(";"); //split the line of text
     //seperate each value into sepeate variable
     accX = Integer.parseInt(coordInput[0]);

@@ -32,7 +32,8 @@ public class xmasTwiiTest {
     else Files.write(wiimote.toPath(), String.join("\n", lines).getBytes());
     int f = sketch.frameCount;
     sketch.redraw();
-    while (sketch.frameCount == f) Thread.sleep(5);
+    for (int t = 0; sketch.frameCount == f && t < 400; t++) Thread.sleep(5);
+    assertNotEquals(f, sketch.frameCount);
   }
 
   @Test
@@ -81,9 +82,11 @@ public class xmasTwiiTest {
     frame("128;128;150;0");
     assertEquals(72, sketch.xBuffer[1], 0);
 
-    //two lines, or no file, keep the last input
+    //two lines, part of a line, or no file, keep the last input
     frame("200;100;300;0", "128;128;150;0");
     assertEquals(0, sketch.dx, 0);
+    frame("200;100;3");
+    assertEquals(150, sketch.accZ);
     frame();
     assertEquals(1, sketch.dz, 0);
   }
